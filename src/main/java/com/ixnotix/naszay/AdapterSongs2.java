@@ -1,0 +1,140 @@
+package com.ixnotix.naszay;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows come straight from the favourites table instead of a passed list; songList is filled as
+ * rows are bound.
+ */
+public class AdapterSongs2 extends RecyclerView.Adapter<AdapterSongs2.ViewHolder> {
+    private static final String TAG = "AdapterSongs";
+    List<Song> songList = new ArrayList<>();
+    Activity activity;
+    ClickEvnt clickEvnt;
+    DataBaseFAV dataBaseFAV;
+    Cursor cursor;
+    public interface ClickEvnt{
+        public  void OnClickPlay(int position);
+        public void OnClickAddToFav(int position);
+    }
+    public AdapterSongs2( ClickEvnt clickEvnt, Activity activity) {
+        this.activity = activity;
+
+        this.clickEvnt = clickEvnt;
+        dataBaseFAV = new DataBaseFAV(activity);
+    }
+
+    /**
+     * Holds only songs built during binding, so it has fewer entries than the table until every
+     * row has been bound once.
+     */
+    public  List<Song> GetSongsFromDataBase(){
+        return songList;
+    }
+
+
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.song_itmes_1, parent, false);
+
+        return new ViewHolder(view,clickEvnt);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        Song song = new Song();
+         // Runs a fresh full-table query on each bind. Indexes 1, 2 and 3 are name, diration and
+         // src, following the table schema.
+         cursor = dataBaseFAV.getAllData();
+         cursor.moveToPosition(position);
+        holder.tv_name.setText(cursor.getString(1));
+        song.setName(cursor.getString(1));
+        song.setDiration(cursor.getString(2));
+        song.setSrc(cursor.getInt(3));
+        // Appends only while the list is shorter than the row count. Because it appends at the
+        // end, list index equals cursor position only if rows are first bound in order 0, 1, 2 and
+        // so on.
+        if (songList.size() < cursor.getCount())
+            songList.add(song);
+
+            // Every row here comes from the favourites table, so the filled icon is always used.
+            holder.ib_fav.setImageResource(R.drawable.ic_favorite2);
+        if (songList.get(position).isPlaying){
+            holder.ib_play.setImageResource(R.drawable.ic_pause_circle_outline_black_24dp);
+            holder.relativeLayout.setBackground(activity.getResources().getDrawable(R.drawable.style_recycler4));
+        }
+        else {
+            holder.ib_play.setImageResource(R.drawable.ic_play_arrow_black_24dp);
+            holder.relativeLayout.setBackground(activity.getResources().getDrawable(R.drawable.style_recycler3));
+        }
+    }
+    public void SetPlayingNow(int position){
+        songList.get(position).setPlaying(true);
+
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // The count is re-queried on each call, so inserts and deletes in the table change the
+        // item count without any notify call.
+        cursor = dataBaseFAV.getAllData();
+        Log.d(TAG, "getItemCount: " + cursor.getCount());
+        Log.d(TAG, "getItemList: " + songList.size());
+        return cursor == null ? 0 : cursor.getCount();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements  View.OnClickListener{
+
+        ImageButton ib_play ;
+        ImageButton ib_fav;
+        RelativeLayout relativeLayout;
+        TextView tv_name;
+
+        ClickEvnt clickEvnt;
+        public ViewHolder(@NonNull View itemView,ClickEvnt clickEvnt) {
+            super(itemView);
+            this.clickEvnt = clickEvnt;
+            relativeLayout = itemView.findViewById(R.id.rel0);
+            ib_fav = itemView.findViewById(R.id.ib_fav);
+            ib_play = itemView.findViewById(R.id.ib_play);
+            tv_name = itemView.findViewById(R.id.tv_name);
+
+            ib_play.setOnClickListener(ViewHolder.this);
+            ib_fav.setOnClickListener(ViewHolder.this);
+
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()){
+                case (R.id.ib_fav):
+                    clickEvnt.OnClickAddToFav(getAdapterPosition());
+                    break;
+                case (R.id.ib_play):
+                    clickEvnt.OnClickPlay(getAdapterPosition());
+                    break;
+            }
+
+        }
+    }
+
+
+}
