@@ -136,6 +136,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterSongs.Clic
                     myHandler.postDelayed(r, 100);
                     btnplay.setImageResource(R.drawable.ic_pause_circle_outline_black_24dp);
                 }
+                adapterSongs.notifyDataSetChanged();
                 // Refreshes the notification on every toggle. This needs a live MainActivity
                 // instance.
                 MainActivity.getInstance().CreateNotification(PlayActivity.this,playSong);
