@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +60,7 @@ public abstract class AppTest {
         return screen.findViewById(R.id.recycler0);
     }
 
-    static <V extends android.view.View> V row(Activity screen, int position, int view) {
+    static <V extends View> V row(Activity screen, int position, int view) {
         return list(screen).findViewHolderForAdapterPosition(position).itemView.findViewById(view);
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 8: the favourites screen, FavoritActivity. */
 public class FavoritActivityTest extends AppTest {
     private static String name(Activity screen, int position) {
-        return ((android.widget.TextView) row(screen, position, R.id.tv_name)).getText().toString();
+        return ((TextView) row(screen, position, R.id.tv_name)).getText().toString();
     }
 
     private static Notification.Action[] actions() {
@@ -63,6 +64,8 @@ public class FavoritActivityTest extends AppTest {
         assertEquals(2, list(fav).getAdapter().getItemCount());
         assertEquals("يا طير الحريه", name(fav, 1));
         assertFalse(play.dataBaseFAV.isSongHere(play.songList.get(2)));
+        fav.btnnext.performClick();
+        assertEquals("يا طير الحريه", fav.songname.getText().toString());
     }
 
     @Test
