@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows come straight from the favourites table instead of a passed list; songList is filled as
- * rows are bound.
+ * Rows come straight from the favourites table instead of a passed list; songList is filled with
+ * the table's rows, in order, when a row is first bound.
  */
 public class AdapterSongs2 extends RecyclerView.Adapter<AdapterSongs2.ViewHolder> {
     private static final String TAG = "AdapterSongs";
@@ -39,8 +39,8 @@ public class AdapterSongs2 extends RecyclerView.Adapter<AdapterSongs2.ViewHolder
     }
 
     /**
-     * Holds only songs built during binding, so it has fewer entries than the table until every
-     * row has been bound once.
+     * Holds the songs built during binding: every row of the table, in order, once any row has
+     * been bound.
      */
     public  List<Song> GetSongsFromDataBase(){
         return songList;
@@ -67,11 +67,11 @@ public class AdapterSongs2 extends RecyclerView.Adapter<AdapterSongs2.ViewHolder
         song.setName(cursor.getString(1));
         song.setDiration(cursor.getString(2));
         song.setSrc(cursor.getInt(3));
-        // Appends only while the list is shorter than the row count. Because it appends at the
-        // end, list index equals cursor position only if rows are first bound in order 0, 1, 2 and
-        // so on.
-        if (songList.size() < cursor.getCount())
-            songList.add(song);
+        // Appends every row not listed yet, in table order, this one as song, so list index
+        // equals cursor position however the rows are first bound.
+        for (int i = songList.size(); i < cursor.getCount() && cursor.moveToPosition(i); i++)
+            songList.add(i == position ? song : new Song(cursor.getString(1), cursor.getString(2), cursor.getInt(3), false));
+        cursor.close();
 
             // Every row here comes from the favourites table, so the filled icon is always used.
             holder.ib_fav.setImageResource(R.drawable.ic_favorite2);
@@ -98,7 +98,9 @@ public class AdapterSongs2 extends RecyclerView.Adapter<AdapterSongs2.ViewHolder
         cursor = dataBaseFAV.getAllData();
         Log.d(TAG, "getItemCount: " + cursor.getCount());
         Log.d(TAG, "getItemList: " + songList.size());
-        return cursor == null ? 0 : cursor.getCount();
+        int count = cursor == null ? 0 : cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements  View.OnClickListener{

@@ -59,7 +59,7 @@ public class FavoritActivity extends AppCompatActivity implements AdapterSongs2.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapterSongs2 = new AdapterSongs2(this, this);
         recyclerView.setAdapter(adapterSongs2);
-        // The adapter fills this list as it binds the rows, in table order.
+        // The adapter fills this list with the table's rows, in order, when it binds the first row.
         songList = adapterSongs2.GetSongsFromDataBase();
 
         btnplay.setOnClickListener(new View.OnClickListener()

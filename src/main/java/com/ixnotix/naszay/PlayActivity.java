@@ -419,6 +419,9 @@ public class PlayActivity extends AppCompatActivity implements AdapterSongs.Clic
         mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(PlayActivity.this, playSong.getSrc());
         mediaPlayer.start();
+        // r stopped if playback was paused, so it is posted again; removed first so one loop runs.
+        myHandler.removeCallbacks(r);
+        myHandler.postDelayed(r, 100);
         SetAllFalss();
         adapterSongs.SetPlayingNow(position);
 
@@ -465,6 +468,8 @@ public class PlayActivity extends AppCompatActivity implements AdapterSongs.Clic
         mediaPlayer =MediaPlayer.create(PlayActivity.this,playSong.getSrc()
         );
         mediaPlayer.start();
+        myHandler.removeCallbacks(r);
+        myHandler.postDelayed(r, 100);
         SetAllFalss();
         adapterSongs.SetPlayingNow(position);
         finalTime = mediaPlayer.getDuration();

@@ -69,6 +69,20 @@ public class FavoritActivityTest extends AppTest {
     }
 
     @Test
+    public void aJumpToTheLastFavouriteShowsAndPlaysIt() throws Exception {
+        Activity home = home();
+        PlayActivity play = open(home, R.id.btn_songs, PlayActivity.class);
+        for (Song song : play.songList)
+            play.dataBaseFAV.insertData(song);
+        FavoritActivity fav = open(home, R.id.btn_favorites, FavoritActivity.class);
+        list(fav).scrollToPosition(37);
+        idle(100);
+        assertEquals("ماودعتك", name(fav, 37));
+        row(fav, 37, R.id.ib_play).performClick();
+        assertEquals("ماودعتك", fav.songname.getText().toString());
+    }
+
+    @Test
     public void opensEmptyWithNoFavouritesAndTheControlsWait() throws Exception {
         FavoritActivity fav = open(home(), R.id.btn_favorites, FavoritActivity.class);
         assertEquals(0, list(fav).getAdapter().getItemCount());

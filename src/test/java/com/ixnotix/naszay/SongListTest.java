@@ -85,10 +85,17 @@ public class SongListTest extends AppTest {
 
     @Test
     public void nextAndPreviousWrapAndAFinishedTrackMovesOn() {
+        idle(200);
         play.btnprev.performClick();
         assertSame(play.songList.get(37), play.playSong);
+        idle(2500);
+        assertEquals("0:2 ", play.currenttime.getText().toString());
+        play.btnplay.performClick();
+        idle(200);
         play.btnnext.performClick();
         assertSame(play.songList.get(0), play.playSong);
+        idle(1500);
+        assertEquals("0:1 ", play.currenttime.getText().toString());
         idle(DURATION + 100);
         assertSame(play.songList.get(1), play.playSong);
         assertTrue(play.mediaPlayer.isPlaying());
