@@ -154,6 +154,7 @@ public class FavoritActivity extends AppCompatActivity implements AdapterSongs2.
         seekBar.setMax(finalTime);
         songname.setText(playSong.getName());
         endtime.setText(FormatTime(finalTime));
+        myHandler.removeCallbacks(r);
         myHandler.postDelayed(r, 100);
         for (Song song : songList)
             song.setPlaying(false);

@@ -232,6 +232,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterSongs.Clic
                     TimeUnit.MILLISECONDS.toMinutes((long) finalTime),
                     TimeUnit.MILLISECONDS.toSeconds((long) finalTime) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime))));
+            myHandler.removeCallbacks(r);
             myHandler.postDelayed(r, 100);
             // Clears every flag before the adapter marks the new position, so only one row shows
             // as playing.
