@@ -46,13 +46,13 @@ public class FavoritActivity extends AppCompatActivity implements AdapterSongs2.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
         instans = this;
-        songname = (TextView) findViewById(R.id.tv_music_activity_music_name);
-        currenttime = (TextView) findViewById(R.id.tv_music_currenttime);
-        endtime = (TextView) findViewById(R.id.tv_music_endtime);
-        btnnext = (ImageButton) findViewById(R.id.btn_next);
-        seekBar = (SeekBar) findViewById(R.id.seekBar_music);
-        btnprev = (ImageButton) findViewById(R.id.btn_prev);
-        btnplay = (ImageButton) findViewById(R.id.btn_play_puse);
+        songname = findViewById(R.id.tv_music_activity_music_name);
+        currenttime = findViewById(R.id.tv_music_currenttime);
+        endtime = findViewById(R.id.tv_music_endtime);
+        btnnext = findViewById(R.id.btn_next);
+        seekBar = findViewById(R.id.seekBar_music);
+        btnprev = findViewById(R.id.btn_prev);
+        btnplay = findViewById(R.id.btn_play_puse);
 
         dataBaseFAV = new DataBaseFAV(this);
         recyclerView = findViewById(R.id.recycler0);

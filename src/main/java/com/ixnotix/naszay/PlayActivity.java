@@ -67,7 +67,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterSongs.Clic
 ///////////////////////Ads///////////////////////////////////////////
 
         MobileAds.initialize(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        mAdView = (AdView)findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
 
@@ -492,13 +492,13 @@ public class PlayActivity extends AppCompatActivity implements AdapterSongs.Clic
          MainActivity.getInstance().CreateNotification(PlayActivity.this,playSong);
     }
     private void SET_IDS(){
-        songname = (TextView) findViewById(R.id.tv_music_activity_music_name);
-        currenttime = (TextView) findViewById(R.id.tv_music_currenttime);
-        endtime = (TextView) findViewById(R.id.tv_music_endtime);
-        btnnext = (ImageButton) findViewById(R.id.btn_next);
-        seekBar = (SeekBar) findViewById(R.id.seekBar_music);
-        btnprev = (ImageButton) findViewById(R.id.btn_prev);
-        btnplay = (ImageButton) findViewById(R.id.btn_play_puse);
+        songname = findViewById(R.id.tv_music_activity_music_name);
+        currenttime = findViewById(R.id.tv_music_currenttime);
+        endtime = findViewById(R.id.tv_music_endtime);
+        btnnext = findViewById(R.id.btn_next);
+        seekBar = findViewById(R.id.seekBar_music);
+        btnprev = findViewById(R.id.btn_prev);
+        btnplay = findViewById(R.id.btn_play_puse);
     }
 
     /**

@@ -74,7 +74,7 @@ public class SongListTest extends AppTest {
         MediaPlayer old = play.mediaPlayer;
         row(play, 2, R.id.ib_play).performClick();
         idle(0);
-        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) shadowOf(old)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
         assertTrue(play.mediaPlayer.isPlaying());
         assertEquals("خلص استحي", name());
         for (int i = 0; i < play.songList.size(); i++)
