@@ -60,8 +60,7 @@ public class DataBaseFAV extends SQLiteOpenHelper {
 
     public Cursor getAllData(){
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        Cursor cursor =  sqLiteDatabase.rawQuery("select * from " + TABLE_SONG,null);
-        return cursor;
+        return sqLiteDatabase.rawQuery("select * from " + TABLE_SONG,null);
     }
     /**
      * Membership is decided by src alone; the name and duration are ignored.

@@ -161,8 +161,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterSongs.Clic
             // reach onProgressChanged, which does nothing, so they never cause a seek.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int progress =  seekBar.getProgress();
-                mediaPlayer.seekTo(progress);
+                mediaPlayer.seekTo(seekBar.getProgress());
 
             }
         });
@@ -289,8 +288,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterSongs.Clic
     private int GETID(int pos){
         Cursor data = MainActivity.getInstance().dataBaseFAV.getAllData();
         data.moveToPosition(pos);
-        int id = data.getInt(0);
-        return id;
+        return data.getInt(0);
     }
 
      /**
