@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the favourites screen, FavoritActivity. */
+/** The favourites screen, FavoritActivity. */
 public class FavoritActivityTest extends AppTest {
     private static String name(Activity screen, int position) {
         return ((TextView) row(screen, position, R.id.tv_name)).getText().toString();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 7 and 11: the song list, PlayActivity. */
+/** The song list, PlayActivity. */
 public class SongListTest extends AppTest {
     PlayActivity play;
 
